@@ -84,8 +84,8 @@ public class BookmarksView extends ViewPart {
 
         new DragSource(bookmarksTree, DND.DROP_NONE);
 
-        // Categories are added before bookmarks, which fixes the order of the root items; the root
-        // list is built once here and refresh() works on this same list.
+        // Categories are added before bookmarks, which fixes the order of the root items; refresh()
+        // rebuilds this same list from the manager.
         EList mergedList = new BasicEList();
         EList topChildren = bmanager.getTopCategories();
         for (Object object : topChildren) {
@@ -145,6 +145,10 @@ public class BookmarksView extends ViewPart {
      * text.
      */
     public void refresh() {
+        EList mergedList = (EList) treeViewer.getInput();
+        mergedList.clear();
+        mergedList.addAll(bmanager.getTopCategories());
+        mergedList.addAll(bmanager.getTopBookmarks());
         treeViewer.refresh(true);
     }
 

@@ -2,6 +2,8 @@ package org.ralrirex.bookmarks.ui.dialogs;
 
 import ralrirex.bookmarks.core.models.Category;
 
+import java.io.File;
+
 import org.ralrirex.bookmarks.core.BookmarksManager;
 import org.ralrirex.bookmarks.ui.UiPlugin;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -94,6 +96,7 @@ public class AddCategoryDialog extends TitleAreaDialog
         {
             manager.addSubCategory(parentCategory, newCat);
         }
+        manager.saveBookmarksToFile(new File("bookmarks.xml"));
 
 	    // Closes the dialog with the OK return code once the category is added.
 	    super.okPressed();

@@ -56,7 +56,6 @@ public class UiPlugin extends AbstractUIPlugin
      */
     private void loadExtensions() 
     {
-        try {
             IExtensionRegistry reg = Platform.getExtensionRegistry();
 
             // Get all extensions that extend "org.ralrirex.bookmarks.ui.doubleClickAction"
@@ -72,17 +71,17 @@ public class UiPlugin extends AbstractUIPlugin
 
                 for (int j = 0; j < ce.length; j++) 
                 {
-                    Object obj = ce[j].createExecutableExtension("class");
-                    doubleClickList.add((IBookmarkDoubleClick)obj);
+                    try {
+                        Object obj = ce[j].createExecutableExtension("class");
+                        doubleClickList.add((IBookmarkDoubleClick)obj);
+                    }
+                    catch (CoreException e) 
+                    {
+                        // Only this element is skipped; the remaining elements are still created.
+                        System.err.println("UiPlugin.loadExtensions(): " + e.getStatus());
+                    }
                 }
             }
-        }
-        catch (CoreException e) 
-        {
-            // A CoreException ends both loops, so objects created before it stay in the list and
-            // the remaining elements are skipped.
-            System.err.println("UiPlugin.loadExtensions()");
-        }
     }
 
 	public ArrayList<IBookmarkDoubleClick> getDoubleClickExtensions()

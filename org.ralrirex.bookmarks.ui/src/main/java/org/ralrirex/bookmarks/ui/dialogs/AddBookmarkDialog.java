@@ -49,12 +49,12 @@ public class AddBookmarkDialog extends TitleAreaDialog
     protected Category selectedCategory;
 
 	/**
-	 * namae is the proposed name; null leaves the name field empty.
+	 * name is the proposed name; null leaves the name field empty.
 	 */
-	public AddBookmarkDialog(Shell parentShell, String namae) 
+	public AddBookmarkDialog(Shell parentShell, String name) 
 	{
 		super(parentShell);
-		this.name = namae;
+		this.name = name;
 	}
 
 	protected Control createDialogArea(Composite parent)

@@ -103,8 +103,8 @@ public class AddBookmarkDialog extends TitleAreaDialog
 
 	            if (selection instanceof IStructuredSelection)
 	            {
-	                IStructuredSelection iS = (IStructuredSelection) selection;
-	                Object fElement = iS.getFirstElement();
+	                IStructuredSelection iss = (IStructuredSelection) selection;
+	                Object fElement = iss.getFirstElement();
 	                System.out.println("Selection: " + fElement);
 	                // Picking anything but a Category, or clearing the selection, keeps the
 	                // previous choice.
@@ -154,9 +154,9 @@ public class AddBookmarkDialog extends TitleAreaDialog
 	    // Saved on every add, to the same relative file name UiPlugin loads at start.
 	    UiPlugin.getDefault().getBookmarkManager().saveBookmarksToFile(new File(BOOKMARKS_FILENAME));
 
-		IWorkbenchWindow workbench = UiPlugin.getDefault().getWorkbench()
+		IWorkbenchWindow window = UiPlugin.getDefault().getWorkbench()
 		.getActiveWorkbenchWindow();
-        IWorkbenchPage page = workbench.getActivePage();
+        IWorkbenchPage page = window.getActivePage();
         // The id must match the one the view is registered under; if the view is not open, nothing
         // is refreshed.
         IViewPart viewPart = page.findView("org.ralrirex.bookmarks.ui.views.BookmarksView");

@@ -36,8 +36,8 @@ final class RemoveAction extends Action {
 			// open() returns the pressed button index, so 0 is "Yes".
 			if (dialog.open() == 0) {
 				UiPlugin.getDefault().getBookmarkManager().removeBookmark(((Bookmark) firstElement));
-				IWorkbenchWindow workbench = UiPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow();
-				IWorkbenchPage page = workbench.getActivePage();
+				IWorkbenchWindow window = UiPlugin.getDefault().getWorkbench().getActiveWorkbenchWindow();
+				IWorkbenchPage page = window.getActivePage();
 
 				// This id has to match BookmarksView.ID, or the refresh is skipped.
 				IViewPart viewPart = page.findView("org.ralrirex.bookmarks.ui.views.BookmarksView");

@@ -62,8 +62,6 @@ public class UiPlugin extends AbstractUIPlugin
             IExtensionPoint ep = reg.getExtensionPoint("org.ralrirex.bookmarks.ui.doubleClickAction");
             IExtension[] extensions = ep.getExtensions();
 
-            ArrayList<IBookmarkDoubleClick> list = new ArrayList<IBookmarkDoubleClick>();
-
             for (int i = 0; i < extensions.length; i++) 
             {
                 IExtension ext = extensions[i];

@@ -88,7 +88,7 @@ public class AddCategoryDialog extends TitleAreaDialog
                                  "", "");
         // When checked, the new category goes to the root and the constructor's category is
         // ignored. Otherwise it becomes a sub-category of that category.
-        if(topCategoryButton.getSelection() == true)
+        if(topCategoryButton.getSelection())
         {
             manager.addToRoot(newCat);
         }

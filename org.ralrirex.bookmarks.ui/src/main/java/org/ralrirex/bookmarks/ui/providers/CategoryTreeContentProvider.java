@@ -21,9 +21,7 @@ public class CategoryTreeContentProvider implements IStructuredContentProvider, 
 {
 	public Object[] getElements(Object parent) 
 	{
-        final String m = "BookmarksTreeContentProvider.getElements()";
-        
-	    Trace.trace(m);
+	    Trace.trace("BookmarksTreeContentProvider.getElements()");
 		// An EList input is returned item by item as given. A Category input yields its
 		// sub-categories.
 		if (parent instanceof EList)

@@ -4,8 +4,6 @@ import ralrirex.bookmarks.core.models.Bookmark;
 
 import com.swtdesigner.ResourceManager;
 
-import java.util.ArrayList;
-
 import org.ralrirex.bookmarks.core.BookmarksManager;
 import org.ralrirex.bookmarks.ui.IBookmarkDoubleClick;
 import org.ralrirex.bookmarks.ui.UiPlugin;
@@ -68,8 +66,7 @@ public class BookmarksView extends ViewPart {
                     Object firstElement = iss.getFirstElement();
                     if (firstElement instanceof Bookmark) {
                         Bookmark bm = (Bookmark) firstElement;
-                        ArrayList<IBookmarkDoubleClick> ibm = UiPlugin.getDefault().getDoubleClickExtensions();
-                        for (IBookmarkDoubleClick click : ibm) {
+                        for (IBookmarkDoubleClick click : UiPlugin.getDefault().getDoubleClickExtensions()) {
                             click.execute(bm.getLocation());
                         }
                     }

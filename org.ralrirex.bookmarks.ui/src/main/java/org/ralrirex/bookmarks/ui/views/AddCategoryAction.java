@@ -6,6 +6,7 @@ import ralrirex.bookmarks.core.models.Category;
 import org.ralrirex.bookmarks.ui.dialogs.AddCategoryDialog;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.window.Window;
 
 /**
  * Opens the add-category dialog for the category of the selected tree element.
@@ -28,15 +29,15 @@ final class AddCategoryAction extends Action {
         if (firstElement instanceof Bookmark) {
             Bookmark bmark = (Bookmark) firstElement;
             AddCategoryDialog dlg = new AddCategoryDialog(view.getViewSite().getShell(), bmark.getCategory());
-            // Refresh only when the dialog returns 0, the OK code.
-            if (dlg.open() == 0) {
+            // Refresh only when the dialog returns the OK code.
+            if (dlg.open() == Window.OK) {
                 view.refresh();
             }
         }
         if (firstElement instanceof Category) {
             Category cat = (Category) firstElement;
             AddCategoryDialog dlg = new AddCategoryDialog(view.getViewSite().getShell(), cat);
-            if (dlg.open() == 0) {
+            if (dlg.open() == Window.OK) {
                 view.refresh();
             }
         }

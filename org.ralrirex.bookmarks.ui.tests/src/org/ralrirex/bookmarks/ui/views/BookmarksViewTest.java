@@ -15,6 +15,7 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -39,7 +40,7 @@ import ralrirex.bookmarks.core.models.Bookmark;
 import ralrirex.bookmarks.core.models.Category;
 
 /**
- * Runs the jobs in the open workbench, on the bookmarks.xml that the build copies from data/ into
+ * Runs the view and its dialogs in the open workbench, on the bookmarks.xml that the build copies from data/ into
  * the working directory before the start. The first test sees the file as it was; the others change it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -64,7 +65,7 @@ public class BookmarksViewTest {
     }
 
     @Test
-    public void job1and2StartLoadsFileAndViewShowsTree() {
+    public void test1StartLoadsFileAndViewShowsTree() {
         Category eclipse = manager.getTopCategories().get(0);
         Bookmark platform = eclipse.getBookmarks().get(0);
         assertEquals(Arrays.asList("https://example.org/platform", "rcp", "docs"),
@@ -75,7 +76,7 @@ public class BookmarksViewTest {
     }
 
     @Test
-    public void job3AddCategory() {
+    public void test2AddCategory() {
         Category java = manager.getTopCategories().get(1);
         select(java);
         assertTrue(run("Add Category", shell -> answer(shell, "Docs", "OK")));
@@ -96,7 +97,7 @@ public class BookmarksViewTest {
     }
 
     @Test
-    public void job4Remove() {
+    public void test3Remove() {
         Bookmark maven = manager.getTopBookmarks().get(0);
         int items = view.treeViewer.getTree().getItemCount();
         select(maven);
@@ -115,7 +116,7 @@ public class BookmarksViewTest {
     }
 
     @Test
-    public void job5AddBookmark() {
+    public void test4AddBookmark() {
         Category eclipse = manager.getTopCategories().get(0);
         addBookmark("Guide", shell -> {
             List<Tree> trees = new ArrayList<Tree>();
@@ -141,7 +142,7 @@ public class BookmarksViewTest {
     }
 
     @Test
-    public void job6DoubleClick() {
+    public void test5DoubleClick() {
         Category eclipse = manager.getTopCategories().get(0);
         Recorder.LOCATIONS.clear();
         doubleClick(eclipse.getBookmarks().get(0));
@@ -154,7 +155,7 @@ public class BookmarksViewTest {
         Display.getCurrent().asyncExec(() -> answer.accept(dialogShell()));
         AddBookmarkDialog dialog = new AddBookmarkDialog(view.getSite().getShell(), name);
         dialog.setUrl("https://example.org/" + name);
-        assertEquals(0, dialog.open());
+        assertEquals(Window.OK, dialog.open());
     }
 
     private void doubleClick(Object element) {
